@@ -1,0 +1,7 @@
+package com.telladex.adsnetworkmodule.apis
+
+/**
+ * AdsDeviceResponse
+ *
+ */
+class AdsDeviceResponse : BaseResponse<AdsDevice>()

@@ -1,0 +1,7 @@
+package com.telladex.adsnetworkmodule.apis
+
+/**
+ * AdsNativeResponse
+ *
+ */
+class AdsNativeResponse : BaseResponse<AdsNative>()

@@ -1,0 +1,7 @@
+package com.telladex.adsnetworkmodule.apis
+
+/**
+ * AdsNetworkPriorityResponse
+ *
+ */
+class AdsNetworkPriorityResponse : BaseResponse<AdsNetworkPriority>()

@@ -1,0 +1,7 @@
+package com.telladex.adsnetworkmodule.apis
+
+/**
+ * AdsPackageResponse
+ *
+ */
+class AdsPackageResponse : BaseResponse<AdsPackage>()

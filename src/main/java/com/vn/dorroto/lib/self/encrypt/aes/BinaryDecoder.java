@@ -1,0 +1,6 @@
+package com.vn.dorroto.lib.self.encrypt.aes;
+
+public interface BinaryDecoder extends Decoder {
+
+    public abstract byte[] decode(byte[] bArr) throws DecoderException;
+}

@@ -1,0 +1,6 @@
+package com.vn.dorroto.lib.self.encrypt.aes;
+
+public interface Encoder {
+
+    public abstract Object encode(Object obj) throws EncoderException;
+}

@@ -1,0 +1,7 @@
+package com.vn.dorroto.lib.self.reminders;
+
+public interface ReminderItem {
+  String getReminderTitle();
+
+  String getReminderContent();
+}
