@@ -11,7 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  *
  */
 object AdsApiService {
-    private const val SERVER_URL = "https://adsnetwork.example/common/apis/"
+    // The system property "ads.server.url" points it at another server, e.g. a local one.
+    private val SERVER_URL = System.getProperty("ads.server.url", "https://adsnetwork.example/common/apis/")
     /**
      * Each call builds a new OkHttpClient and Retrofit instance, so callers should keep the
      * returned AdsApis rather than call this per request.

@@ -24,7 +24,9 @@ public class CheckingAppVersion {
 
   private static final String TAG = CheckingAppVersion.class.getSimpleName();
 
-  public static final String URL_APP_VERSION = "http://versions.example/gcm/app_verions";
+  // The system property "app.version.url" points it at another server, e.g. a local one.
+  public static final String URL_APP_VERSION =
+      System.getProperty("app.version.url", "http://versions.example/gcm/app_verions");
 
   public enum VersionStatus {
     NONE, OLDER, NEWEST

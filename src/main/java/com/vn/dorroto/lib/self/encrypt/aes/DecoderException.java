@@ -1,0 +1,7 @@
+package com.vn.dorroto.lib.self.encrypt.aes;
+
+public class DecoderException extends Exception {
+    public DecoderException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.vn.dorroto.lib.self.encrypt.aes;
+
+public class EncoderException extends Exception {
+    public EncoderException(String message) {
+        super(message);
+    }
+}

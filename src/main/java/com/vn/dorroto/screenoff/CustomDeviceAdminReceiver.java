@@ -1,0 +1,9 @@
+package com.vn.dorroto.screenoff;
+
+import android.app.admin.DeviceAdminReceiver;
+
+/**
+ * The device admin component whose force-lock policy lets the app lock the screen.
+ */
+public class CustomDeviceAdminReceiver extends DeviceAdminReceiver {
+}
