@@ -1,6 +1,10 @@
 package com.vn.dorroto.screenoff;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +15,21 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** Reads what a window shows: its visible texts, and a PNG of it. */
+/** Waits for the app's background work, and reads what a window shows: its texts, and a PNG of it. */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (background threads answer meanwhile). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not reached in 10 s");
     }
 
     public static List<String> texts(View view) {
