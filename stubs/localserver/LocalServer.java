@@ -24,10 +24,13 @@ public class LocalServer {
     public static final int PORT = Integer.getInteger("local.server.port", 18723);
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
-    private static HttpServer server;
+    // Kept in the system properties, not a static field: each Robolectric sandbox loads this class
+    // anew, and a server started from one sandbox must be stoppable from another.
+    private static final String INSTANCE = "localserver.instance";
 
     public static synchronized void start(final File dataDir) {
         stop();
+        HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         } catch (IOException e) {
@@ -46,6 +49,7 @@ public class LocalServer {
             }
         });
         server.start();
+        System.getProperties().put(INSTANCE, server);
     }
 
     public static void start() {
@@ -53,9 +57,9 @@ public class LocalServer {
     }
 
     public static synchronized void stop() {
+        HttpServer server = (HttpServer) System.getProperties().remove(INSTANCE);
         if (server != null) {
             server.stop(0);
-            server = null;
         }
     }
 

@@ -463,8 +463,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static void cancelNotification() {
-        // Cancels id 1, while showNotification posts under the app name's hash code.
-        NotificationManagerCompat.from(MainApplication.getApplication()).cancel(1);
+        // Cancels the id showNotification posts under: the app name's hash code.
+        NotificationManagerCompat.from(MainApplication.getApplication()).cancel(ViewUtils.getString(in.myinnos.library.R.string.app_name).hashCode());
     }
 
     /* OnClick listener for View*/

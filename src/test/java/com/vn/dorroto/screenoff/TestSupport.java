@@ -3,6 +3,9 @@ package com.vn.dorroto.screenoff;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.graphics.Canvas;
@@ -17,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 /** Waits for the app's background work, and reads what a window shows: its texts, and a PNG of it. */
 public final class TestSupport {
     private TestSupport() {
@@ -30,6 +35,13 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** Makes the app's device admin (CustomDeviceAdminReceiver) active. */
+    public static void grantAdmin() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                .setActiveAdmin(new ComponentName(app, CustomDeviceAdminReceiver.class));
     }
 
     public static List<String> texts(View view) {

@@ -13,9 +13,7 @@ public class TextJustification {
      */
     public static void justify(final TextView textView, float width) {
         final ArrayList<String> lines = lineBreak(textView.getText().toString(), textView.getPaint(), width);
-        // Each line starts with a leading space because currentLine begins as "" in lineBreak, so
-        // the first whitespace is stripped here.
-        textView.setText(TextUtils.join(" ", lines).replaceFirst("\\s", ""));
+        textView.setText(TextUtils.join(" ", lines));
     }
     private static ArrayList<String> lineBreak(String text, Paint paint, float width) {
         String[] words = text.split("\\s");
@@ -23,7 +21,7 @@ public class TextJustification {
         ArrayList<String> result = new ArrayList<String>();
         for (String word : words) {
             if (paint.measureText(currentLine + " " + word) <= width)
-                currentLine += " " + word;
+                currentLine = currentLine.isEmpty() ? word : currentLine + " " + word;
             else {
                 float spaceLength = paint.measureText(currentLine);
                 // Number of whole space widths that fit in the leftover pixels. For example, 40px
