@@ -24,7 +24,6 @@ object AdHandler {
         when (event.type) {
             EventType.SHOW_ADS_BASED_ON_NUMBER_OF_ACTIONS -> AdsManager.showAdsBasedOnNumberOfActions()
             EventType.SHOW_ADS_NOW -> AdsManager.showAdsNow()
-            null -> Unit
         }
     }
 }

@@ -1,7 +1,4 @@
 package com.vn.dorroto.lib.self.encrypt.aes;
 
 public class DecoderException extends Exception {
-    public DecoderException(String message) {
-        super(message);
-    }
 }

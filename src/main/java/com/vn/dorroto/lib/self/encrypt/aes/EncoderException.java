@@ -1,7 +1,4 @@
 package com.vn.dorroto.lib.self.encrypt.aes;
 
 public class EncoderException extends Exception {
-    public EncoderException(String message) {
-        super(message);
-    }
 }
