@@ -21,7 +21,7 @@ object AdsUtils {
         val observable = Observable.just(0)
         observable.subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .delay(delayMillis, TimeUnit.MILLISECONDS)
+            .delay(delayMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe(object : SingleDisposableObserver<Int>() {
                 override fun handleData(t: Int?) {
                     runnable()

@@ -40,7 +40,7 @@ class MyHandler{
             Observable.just(0)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .delay(milliSecs, TimeUnit.MILLISECONDS)
+                .delay(milliSecs, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     block()
                 }
