@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** Delayed posts meant for the main thread: MyHandler.postDelayedOnMain and AdsUtils.postDelay. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,17 +27,18 @@ public class MyHandlerTest {
     public void delayedMainPostsRunOnMainAfterTheirDelayUnlessCleared() {
         List<Thread> ran = new CopyOnWriteArrayList<>();
         Thread main = Looper.getMainLooper().getThread();
+        Function0<Unit> record = () -> { ran.add(Thread.currentThread()); return Unit.INSTANCE; };
         MyHandler handler = new MyHandler();
 
-        handler.postDelayedOnMain(() -> { ran.add(Thread.currentThread()); return Unit.INSTANCE; }, 300);
+        handler.postDelayedOnMain(record, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(299));
         assertTrue(ran.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(Arrays.asList(main), ran);
 
-        handler.postDelayedOnMain(() -> { ran.add(Thread.currentThread()); return Unit.INSTANCE; }, 300);
+        handler.postDelayedOnMain(record, 300);
         handler.clearAll();
-        AdsUtils.INSTANCE.postDelay(() -> { ran.add(Thread.currentThread()); return Unit.INSTANCE; }, 300);
+        AdsUtils.INSTANCE.postDelay(record, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(Arrays.asList(main, main), ran);
     }
