@@ -110,6 +110,7 @@ public class DataTest {
         Notification n = shadowOf(nm).getNotification(77);
         assertEquals("Time to lock", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Shake to lock", n.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(nm.getNotificationChannel(n.getChannelId())); // else dropped from Android 8
         nm.cancelAll();
         reminder.title = null;
         reminder.onReceive(app, new Intent());
@@ -148,7 +149,7 @@ public class DataTest {
             LocalServer.start();
             assertEquals(VersionStatus.NEWEST, check());
             assertEquals(VersionStatus.OLDER, checkList("com.example.other=1\ncom.vn.tooa.screenoff=2\n"));
-            assertEquals(VersionStatus.OLDER, checkList("com.example.other=1\n"));
+            assertEquals(VersionStatus.NONE, checkList("com.example.other=1\n"));
             assertEquals(VersionStatus.NONE, checkList("com.vn.tooa.screenoff=two\n"));
             assertEquals(VersionStatus.NONE, checkList("not a list\n"));
             LocalServer.stop();

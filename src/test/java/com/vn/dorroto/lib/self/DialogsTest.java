@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vn.dorroto.lib.self.anothers.SoftKeyboardStateWatcher;
 import com.vn.dorroto.lib.self.dialogs.*;
 import com.vn.dorroto.lib.self.utils.SavedStore;
 import com.vn.dorroto.screenoff.TestSupport;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,5 +201,48 @@ public class DialogsTest {
         // shown 13 hours ago (the dialog reads the real clock)
         SavedStore.saveLong(lastShown, System.currentTimeMillis() - 13 * 3600_000L);
         assertNotNull(AppAdvertisementDialog.show(activity.getSupportFragmentManager()));
+    }
+
+    public static class NoteDialog extends BaseDialogFragment {
+        @Override protected int onCreateViewId() { return R.layout.dialog_confirmation; }
+        @Override protected void bindViews(View root) { }
+    }
+
+    @Test
+    public void dialogFragmentShowsAgainAfterDismissOrBack() {
+        NoteDialog dialog = new NoteDialog();
+        dialog.setOnDismissListener(() -> clicks.add("dismissed"));
+        dialog.show(activity.getSupportFragmentManager(), "note");
+        idle();
+        dialog.dismiss();
+        idle();
+        dialog.show(activity.getSupportFragmentManager(), "note"); // the kept view moves to the new window
+        idle();
+        assertTrue(dialog.getDialog().isShowing());
+        dialog.getDialog().onBackPressed();
+        idle();
+        assertFalse(dialog.isShowing());
+        dialog.show(activity.getSupportFragmentManager(), "note");
+        idle();
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals(Arrays.asList("dismissed", "dismissed"), clicks);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void keyboardWatcherTellsANavigationBarFromAKeyboard() {
+        int[] bottom = {1920 - 144}; // a 48 dp navigation bar at density 3
+        View root = new View(activity) {
+            @Override public void getWindowVisibleDisplayFrame(Rect r) { r.set(0, 0, 1080, bottom[0]); }
+        };
+        root.layout(0, 0, 1080, 1920);
+        new SoftKeyboardStateWatcher(root, new SoftKeyboardStateWatcher.OnKeyboardListener() {
+            public void onKeyboardOpened(int height) { clicks.add("open " + height); }
+            public void onKeyboardClosed() { clicks.add("closed"); }
+        });
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        bottom[0] = 1100;
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(Arrays.asList("closed", "open 820"), clicks);
     }
 }

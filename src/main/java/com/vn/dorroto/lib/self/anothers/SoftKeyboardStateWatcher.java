@@ -5,6 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import com.vn.dorroto.lib.self.utils.ViewUtils;
+
 /**
  * Watches one root view's layout passes and reports whether the soft keyboard appears to be open,
  * judged by how much of the window is covered at the bottom.
@@ -44,10 +46,10 @@ public class SoftKeyboardStateWatcher {
                 int screenHeight = parentLayout.getRootView().getHeight();
                 int heightDifference = screenHeight - (r.bottom);
                 previousHeightDiffrence = heightDifference;
-                // A gap over 100 pixels counts as a keyboard; smaller gaps such as a navigation
+                // A gap over 100 dp counts as a keyboard; smaller gaps such as a navigation
                 // bar count as closed. For example, 1920 minus a bottom of 1100 gives 820, which
                 // counts as open.
-                if (heightDifference > 100) {
+                if (heightDifference > ViewUtils.dp2px(100)) {
                     isKeyboardShow = true;
                     changeKeyboardHeight(heightDifference);
                 } else {
@@ -68,13 +70,13 @@ public class SoftKeyboardStateWatcher {
     }
 
     /**
-     * Heights of 100 or less are ignored, so the last real keyboard height is kept after the
+     * Heights of 100 dp or less are ignored, so the last real keyboard height is kept after the
      * keyboard closes.
      */
     public void changeKeyboardHeight(int height) {
         Log.i(TAG, "changeKeyboardHeight: " + height);
-        if (height > 100) {
-            // if more than 100 pixels, its probably a keyboard...
+        if (height > ViewUtils.dp2px(100)) {
+            // if more than 100 dp, its probably a keyboard...
             mKeyboardHeight = height;
         }
     }

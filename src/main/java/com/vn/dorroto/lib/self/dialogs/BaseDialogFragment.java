@@ -1,5 +1,6 @@
 package com.vn.dorroto.lib.self.dialogs;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -43,10 +44,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and reused when the view is recreated, so bindViews runs only
-        // once for each instance.
+        // once for each instance; a kept view is taken out of the earlier dialog's window first.
         if (mRootView == null) {
             mRootView = inflater.inflate(onCreateViewId(), container, false);
             bindViews(mRootView);
+        } else if (mRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
         }
         return mRootView;
     }
@@ -87,10 +90,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Dismissal by back press or touching outside goes through dismissAllowingStateLoss too,
+        // so the flag is reset and the listener called.
+        dismissAllowingStateLoss();
+    }
+
+    @Override
     public void dismiss() {
         super.dismiss();
-        // Dismissal by back press or touching outside does not pass through these overrides, so
-        // mIsShown may stay true in that case.
         mIsShown = false;
         if (mOnDismissListener != null)
             mOnDismissListener.onDismiss();

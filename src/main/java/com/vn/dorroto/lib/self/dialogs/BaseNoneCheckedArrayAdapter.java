@@ -18,7 +18,7 @@ public abstract class BaseNoneCheckedArrayAdapter<T> extends ArrayAdapter<T> {
     private int mLayoutResId;
     private int mTextViewResourceId;
     private Typeface mTextTypeface;
-    private int mTextColor = -1;
+    private Integer mTextColor;
 
     public BaseNoneCheckedArrayAdapter(Context context) {
         super(context, android.R.layout.simple_list_item_1, android.R.id.text1);
@@ -57,7 +57,7 @@ public abstract class BaseNoneCheckedArrayAdapter<T> extends ArrayAdapter<T> {
             convertView = LayoutInflater.from(getContext()).inflate(getLayoutResId(), parent, false);
             vh = new ViewHolder();
             vh.setTextView((TextView) convertView.findViewById(getTextViewResourceId()));
-            if (mTextColor != -1)
+            if (mTextColor != null)
                 vh.getTextView().setTextColor(mTextColor);
             if (mTextTypeface != null)
                 vh.getTextView().setTypeface(mTextTypeface);

@@ -17,6 +17,8 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.io.IOUtils;
+
 public class CryptoUtils {
     private static final String TRANSFORMATION = "AES";
     private static final String ALGORITHM = "AES";
@@ -38,7 +40,12 @@ public class CryptoUtils {
 
     private static void doCrypto(int cipherMode, String key, File inputFile, File outputFile) throws CryptoException {
         try {
-            doCrypto(cipherMode, key, new FileInputStream(inputFile), new FileOutputStream(outputFile));
+            FileInputStream input = new FileInputStream(inputFile);
+            try {
+                doCrypto(cipherMode, key, input, new FileOutputStream(outputFile));
+            } finally {
+                input.close();
+            }
         } catch (IOException ex) {
             throw new CryptoException("Error encrypting/decrypting file", ex);
         }
@@ -56,6 +63,9 @@ public class CryptoUtils {
             output.close();
         } catch (NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException | IOException ex) {
             throw new CryptoException("Error encrypting/decrypting file", ex);
+        } finally {
+            IOUtils.closeQuietly(input);
+            IOUtils.closeQuietly(output);
         }
     }
 

@@ -85,7 +85,7 @@ public class CheckingAppVersion {
           try {
             final int requiredAppVersion = Integer.parseInt(requiredAppVersionCode);
 
-            if (appVersionCode >= requiredAppVersion) return VersionStatus.NEWEST;
+            return appVersionCode >= requiredAppVersion ? VersionStatus.NEWEST : VersionStatus.OLDER;
           } catch (NumberFormatException e) {
             e.printStackTrace();
             return VersionStatus.NONE;
@@ -97,7 +97,7 @@ public class CheckingAppVersion {
       e.printStackTrace();
       return VersionStatus.NONE;
     }
-    return VersionStatus.OLDER;
+    return VersionStatus.NONE;
   }
 
   public interface OnAppVersionListener {

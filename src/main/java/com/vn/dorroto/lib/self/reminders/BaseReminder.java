@@ -1,17 +1,20 @@
 package com.vn.dorroto.lib.self.reminders;
 
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import com.vn.dorroto.lib.self.BaseApplication;
+import com.vn.dorroto.lib.self.R;
 
 import java.util.Calendar;
 
@@ -50,7 +53,7 @@ public abstract class BaseReminder<T extends ReminderItem> extends WakefulBroadc
       final int drawableId, final PendingIntent pendingIntent, final int notificationId) {
     final Context context = BaseApplication.getApplication().getApplicationContext();
     final NotificationCompat.Builder mBuilder =
-        new NotificationCompat.Builder(context)
+        new NotificationCompat.Builder(context, context.getPackageName())
             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), drawableId))
             .setSmallIcon(drawableId)
             .setContentTitle(title)
@@ -62,6 +65,11 @@ public abstract class BaseReminder<T extends ReminderItem> extends WakefulBroadc
             .setOnlyAlertOnce(true);
     final NotificationManager manager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    // From Android 8 a notification is shown only on a channel; the id is the package name.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      manager.createNotificationChannel(new NotificationChannel(context.getPackageName(),
+          context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+    }
     manager.notify(notificationId, mBuilder.build());
   }
 
@@ -70,7 +78,8 @@ public abstract class BaseReminder<T extends ReminderItem> extends WakefulBroadc
     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     Intent intent = new Intent(context, getReminderClass());
     PendingIntent alarmIntent =
-        PendingIntent.getBroadcast(context, getReminderId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent.getBroadcast(context, getReminderId(), intent,
+            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     alarmManager.setInexactRepeating(
         AlarmManager.RTC_WAKEUP,
         onCreateTriggerTime().getTimeInMillis(),
@@ -82,7 +91,7 @@ public abstract class BaseReminder<T extends ReminderItem> extends WakefulBroadc
     Context context = BaseApplication.getApplication().getApplicationContext();
     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     Intent intent = new Intent(context, getReminderClass());
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, getReminderId(), intent, 0);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, getReminderId(), intent, PendingIntent.FLAG_IMMUTABLE);
     alarmManager.cancel(pendingIntent);
   }
 

@@ -18,10 +18,12 @@ public class SaveObjectSerializableUtils {
     public static void saveObject(Object object, String fileName) throws IOException {
         FileOutputStream fos = BaseApplication.getApplication().openFileOutput(fileName, Context.MODE_PRIVATE);
         ObjectOutputStream oos = new ObjectOutputStream(fos);
-        oos.writeObject(object);
-        // The streams are not closed if writeObject throws first.
-        oos.close();
-        fos.close();
+        try {
+            oos.writeObject(object);
+        } finally {
+            oos.close();
+            fos.close();
+        }
     }
     /**
      * Throws an IOException (FileNotFoundException) when the file does not exist, so call clear()
@@ -29,11 +31,14 @@ public class SaveObjectSerializableUtils {
      */
     public static Object loadObject(String fileName) throws IOException, ClassNotFoundException {
         FileInputStream fis =  BaseApplication.getApplication().openFileInput(fileName);
-        ObjectInputStream is = new ObjectInputStream(fis);
-        Object data = is.readObject();
-        is.close();
-        fis.close();
-        return data;
+        try {
+            ObjectInputStream is = new ObjectInputStream(fis);
+            Object data = is.readObject();
+            is.close();
+            return data;
+        } finally {
+            fis.close();
+        }
     }
     public static void clear(String fileName) {
         BaseApplication.getApplication().deleteFile(fileName);
