@@ -14,6 +14,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return; // recreated: the fragment manager brings the shown dialog back
+        }
         LockDeviceManager lockDeviceManager = new LockDeviceManager(this, this::finish);
         if (!lockDeviceManager.isAdminActive()) {
             DeviceAdminDisclosureDialog.showDialog(getSupportFragmentManager(), null);

@@ -450,7 +450,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // NEW_TASK is set because the caller may pass a non-activity context, such as the
         // application context used above.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         // Create Notification
         return new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                 .setContentTitle(context.getString(R.string.notification_title))

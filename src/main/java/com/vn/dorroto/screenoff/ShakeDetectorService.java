@@ -151,6 +151,9 @@ public class ShakeDetectorService extends Service implements ShakeDetector.Liste
         if(mShakeDetector!=null){
             mShakeDetector.stop();
         }
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         LogManager.debug(TAG,"onDestroy");
         super.onDestroy();
         // A service start is requested from inside onDestroy, so stopping the service leads to it
@@ -196,7 +199,11 @@ public class ShakeDetectorService extends Service implements ShakeDetector.Liste
             if(shouldUnlock) {
                 Log.i(TAG, "Start turn on device");
                 // ACQUIRE_CAUSES_WAKEUP turns the screen on, and ON_AFTER_RELEASE keeps it on a
-                // little after the lock is released.
+                // little after the lock is released. A lock still held from an earlier shake is
+                // released first: once its reference is replaced, nothing could release it.
+                if (mWakeLock != null && mWakeLock.isHeld()) {
+                    mWakeLock.release();
+                }
                 mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK|PowerManager.ACQUIRE_CAUSES_WAKEUP|PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
                 // The lock expires by itself after 600000 ms, which is 10 minutes.
                 mWakeLock.acquire(600000 /*10min*/);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-3: the launcher start, the device-admin disclosure and the four-page notes. */
@@ -149,5 +150,21 @@ public class LaunchFlowTest {
         assertEquals(new ComponentName(app, SettingActivity.class),
                 shadowOf(activity).getNextStartedActivity().getComponent());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void notesRecreatedOnALaterPageStartAgainAlone() {
+        TestSupport.grantAdmin();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog(controller.get(), ImportantNoteDialogFragment.class).getView(), R.id.rl_right);
+        controller.recreate(); // e.g. the device is rotated on page 2
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        ImportantNoteDialogFragment notes = dialog(controller.get(), ImportantNoteDialogFragment.class);
+        assertEquals(1, notes.getChildFragmentManager().getFragments().size());
+        assertPage(notes, 1, true, false, false, true);
+        click(notes.getView(), R.id.rl_right);
+        assertPage(notes, 2, false, true, false, true);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.vn.dorroto.lib.self.utils.DeviceUtils;
 import com.vn.dorroto.lib.self.utils.SavedStore;
@@ -154,8 +155,13 @@ public class ImportantNoteDialogFragment extends BaseStackViewDialogFragment {
         setCancelable(false);
         // Width is 95% of the screen, for example 1080 px gives 1026 px.
         getDialog().getWindow().setLayout((int) (DeviceUtils.getScreenSize().x * 0.95f), WindowManager.LayoutParams.WRAP_CONTENT);
-        // Page 1 is added with the same flag as later pages, so its buttons are whatever the
-        // layout shows at first.
+        // Pages restored after a recreation are removed, so page 1 starts alone, in step with the
+        // new stack and with the buttons the layout shows at first.
+        FragmentTransaction restoredPages = getChildFragmentManager().beginTransaction();
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            restoredPages.remove(page);
+        }
+        restoredPages.commitNowAllowingStateLoss();
         addFragments(new ImportantNote1Fragment(), true);
     }
 
