@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import localserver.LocalServer;
 
-/** Job 14: interstitials after N actions and at once, through AdsDisplayActivity, with fallback. */
+/** Interstitials after N actions and at once, through AdsDisplayActivity, with fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final Application app = RuntimeEnvironment.getApplication();

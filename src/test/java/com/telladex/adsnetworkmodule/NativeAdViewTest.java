@@ -39,7 +39,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import localserver.LocalServer;
 
-/** Job 15: the native ad view of the settings screen, fetched or cached, opening the store page. */
+/** The native ad view of the settings screen, fetched or cached, opening the store page. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdViewTest {
     @Rule

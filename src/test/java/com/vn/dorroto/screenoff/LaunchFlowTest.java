@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: the launcher start, the device-admin disclosure and the four-page notes. */
+/** The launcher start, the device-admin disclosure and the four-page notes. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 9: the saved lock options, applied when the app's start locks the screen. */
+/** The saved lock options, applied when the app's start locks the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LockOptionsTest {
     private final Context app = RuntimeEnvironment.getApplication();

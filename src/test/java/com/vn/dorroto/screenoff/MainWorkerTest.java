@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 16: the worker keeps the shake service running; a service start refreshes the ads priority. */
+/** The worker keeps the shake service running; a service start refreshes the ads priority. */
 @RunWith(RobolectricTestRunner.class)
 public class MainWorkerTest {
     private final Application app = RuntimeEnvironment.getApplication();

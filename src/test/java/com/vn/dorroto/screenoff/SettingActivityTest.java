@@ -62,7 +62,7 @@ import java.util.Map;
 
 import localserver.LocalServer;
 
-/** Jobs 4-7 and 10-13: the Settings screen as its launcher alias opens it. */
+/** The Settings screen as its launcher alias opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -106,7 +106,7 @@ public class SettingActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Job 4: saved values in the widgets; Done: "Nothing Changed", or confirm -> saved, toast, service switched. */
+    /** Saved values in the widgets; Done: "Nothing Changed", or confirm -> saved, toast, service switched. */
     @Test
     public void savedValuesShowAndDoneSavesThemForTheService() {
         prefs.edit().putBoolean("prefers_enable_vibrator", true).putInt("pref_vibration_length", 800)
@@ -148,7 +148,7 @@ public class SettingActivityTest {
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
-    /** Job 4: Back with a change asks; Cancel stays with the edit, OK saves and closes. */
+    /** Back with a change asks; Cancel stays with the edit, OK saves and closes. */
     @Test
     public void backWithChangeAsksThenSavesAndCloses() {
         SettingActivity activity = start();
@@ -167,7 +167,7 @@ public class SettingActivityTest {
         assertTrue(prefs.getBoolean("prefers_backtohomescreen", false));
     }
 
-    /** Job 5: Sound 1..N + custom; a bundled pick is previewed off the main thread; custom -> chooser -> MP3 only. */
+    /** Sound 1..N + custom; a bundled pick is previewed off the main thread; custom -> chooser -> MP3 only. */
     @Test
     public void soundsPreviewAndCustomMp3IsChosen() throws Exception {
         prefs.edit().putBoolean("prefers_enable_sound", true).commit();
@@ -214,7 +214,7 @@ public class SettingActivityTest {
         assertEquals(Constant.SOUND_MAP.size(), prefs.getInt("pref_sound_type", 0));
     }
 
-    /** Job 6: checking the box shows the ongoing notification, unchecking removes it. */
+    /** Checking the box shows the ongoing notification, unchecking removes it. */
     @Test
     public void notificationBoxShowsAndRemovesTheNotification() {
         SettingActivity activity = start();
@@ -227,7 +227,7 @@ public class SettingActivityTest {
         assertEquals(0, shadowOf(manager).size());
     }
 
-    /** Job 7: without an accelerometer both shake switches show the error and go back off; with one they stay on. */
+    /** Without an accelerometer both shake switches show the error and go back off; with one they stay on. */
     @Test
     public void shakeSwitchesNeedAnAccelerometer() {
         SettingActivity activity = start();
@@ -248,7 +248,7 @@ public class SettingActivityTest {
         assertTrue(((CompoundButton) activity.findViewById(R.id.swShakeUnlock)).isChecked());
     }
 
-    /** Job 10: Uninstall -> the service removes the admin, toasts and opens the uninstall prompt. */
+    /** Uninstall -> the service removes the admin, toasts and opens the uninstall prompt. */
     @Test
     public void uninstallRemovesAdminAndAsksToUninstall() {
         ComponentName admin = new ComponentName(app, CustomDeviceAdminReceiver.class);
@@ -269,7 +269,7 @@ public class SettingActivityTest {
         assertEquals("package:com.vn.tooa.screenoff", delete.getDataString());
     }
 
-    /** Job 11: rate, more apps, feedback e-mail and guidance. */
+    /** Rate, more apps, feedback e-mail and guidance. */
     @Test
     public void rateMoreAppsFeedbackAndGuidance() {
         SettingActivity activity = start();
@@ -290,7 +290,7 @@ public class SettingActivityTest {
         assertTrue(guidance.getDialog().isShowing());
     }
 
-    /** Job 12: eight colour pairs, saved one checked; Cancel leaves all; Done switches the aliases and saves. */
+    /** Eight colour pairs, saved one checked; Cancel leaves all; Done switches the aliases and saves. */
     @Test
     public void appIconPickerSwitchesAliases() {
         SettingActivity activity = start();
@@ -346,7 +346,7 @@ public class SettingActivityTest {
         }
     }
 
-    /** Job 13: the server's list says older -> update dialog -> store page; up to date or no answer -> permissions. */
+    /** The server's list says older -> update dialog -> store page; up to date or no answer -> permissions. */
     @Test
     public void appVersionCheck() throws Exception {
         LocalServer.start();

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Job 8: the shake service locks, wakes, follows the shake switches and restarts itself. */
+/** The shake service locks, wakes, follows the shake switches and restarts itself. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
