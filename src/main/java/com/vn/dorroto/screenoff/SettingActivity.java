@@ -145,11 +145,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 final float streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // Scales the saved volume by the current music stream level. For example, stream 5
                 // of 15 with pref_volume 60 gives 60 * (5/15) / 100 = 0.2.
-                final float streamPercent = streamVolume * 1f / streamMaxVolume;
+                final float streamPercent = streamVolume / streamMaxVolume;
 
                 // Uses the saved preference, not the seek bar, so unsaved volume changes do not
                 // affect the preview.
-                final float volumePercent = mSharedPreferences.getInt("pref_volume", 100) * 1f;
+                final float volumePercent = mSharedPreferences.getInt("pref_volume", 100);
                 final float volume = volumePercent * streamPercent / 100f;
 
                 player.setVolume(volume, volume);
@@ -334,8 +334,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             items[i] = getString(R.string.sound) + " " + (i + 1);
         }
         items[items.length - 1] = getString(R.string.custom_sound);
-        ArrayAdapter<String> adapter;
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, items);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSpSound.setAdapter(adapter);
 
@@ -545,8 +544,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_error);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.textview_message);
-        Button btPositive = (Button) dialog.findViewById(R.id.button_positive);
+        TextView tvMessage = dialog.findViewById(R.id.textview_message);
+        Button btPositive = dialog.findViewById(R.id.button_positive);
         tvMessage.setText(message);
         btPositive.setOnClickListener(v -> dialog.dismiss());
         dialog.show();

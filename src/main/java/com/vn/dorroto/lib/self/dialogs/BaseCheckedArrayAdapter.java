@@ -57,7 +57,7 @@ public abstract class BaseCheckedArrayAdapter<T> extends ArrayAdapter<T> {
             // the CheckedTextView lookup happens once per row.
             convertView = LayoutInflater.from(getContext()).inflate(getLayoutResId(), parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.mCheckedTextView = (CheckedTextView) convertView.findViewById(getTextViewResourceId());
+            viewHolder.mCheckedTextView = convertView.findViewById(getTextViewResourceId());
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

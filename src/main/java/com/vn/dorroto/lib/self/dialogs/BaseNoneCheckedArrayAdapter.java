@@ -56,7 +56,7 @@ public abstract class BaseNoneCheckedArrayAdapter<T> extends ArrayAdapter<T> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(getLayoutResId(), parent, false);
             vh = new ViewHolder();
-            vh.setTextView((TextView) convertView.findViewById(getTextViewResourceId()));
+            vh.setTextView(convertView.findViewById(getTextViewResourceId()));
             if (mTextColor != null)
                 vh.getTextView().setTextColor(mTextColor);
             if (mTextTypeface != null)

@@ -18,18 +18,18 @@ public class ConfirmationDialog extends BaseDialog {
   @Override
   protected View initContentView() {
     View v = getLayoutInflater().inflate(R.layout.dialog_confirmation, null);
-    TextView tvMessage = (TextView) v.findViewById(R.id.textview_msg);
+    TextView tvMessage = v.findViewById(R.id.textview_msg);
     tvMessage.setText(mMessage);
     return v;
   }
 
   @Override
   protected Button initNegativeButton() {
-    return (Button) mRootView.findViewById(R.id.button_cancel);
+    return mRootView.findViewById(R.id.button_cancel);
   }
 
   @Override
   protected Button initPositiveButton() {
-    return (Button) mRootView.findViewById(R.id.button_ok);
+    return mRootView.findViewById(R.id.button_ok);
   }
 }

@@ -18,7 +18,7 @@ public class ErrorDialog extends BaseDialog {
   @Override
   protected View initContentView() {
     View v = getLayoutInflater().inflate(R.layout.dialog_error, null);
-    TextView tvMessage = (TextView) v.findViewById(R.id.textview_error_msg);
+    TextView tvMessage = v.findViewById(R.id.textview_error_msg);
     tvMessage.setText(mMessage);
     return v;
   }
@@ -30,6 +30,6 @@ public class ErrorDialog extends BaseDialog {
 
   @Override
   protected Button initPositiveButton() {
-    return (Button) mRootView.findViewById(R.id.button_ok);
+    return mRootView.findViewById(R.id.button_ok);
   }
 }

@@ -43,7 +43,7 @@ class RevealAnimation(val v: View, var duration: Long) {
 
                         val anim = ViewAnimationUtils.createCircularReveal(
                             v, cx, cy,
-                            0.toFloat(), radius.toFloat()
+                            0f, radius.toFloat()
                         )
                         anim.interpolator = DecelerateInterpolator(2f)
                         anim.setDuration(duration)
@@ -81,7 +81,7 @@ class RevealAnimation(val v: View, var duration: Long) {
 
         this.onRevealListener?.onRevealStart(false)
 
-        anim?.addListener(object : Animator.AnimatorListener {
+        anim.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {}
 
             override fun onAnimationRepeat(animation: Animator?) {}
@@ -111,7 +111,7 @@ class RevealAnimation(val v: View, var duration: Long) {
             anim =
                 ViewAnimationUtils.createCircularReveal(
                     v, x, y,
-                    initialRadius.toFloat(), 0.toFloat()
+                    initialRadius.toFloat(), 0f
                 )
             anim.interpolator = AccelerateInterpolator(2f)
             anim.setDuration(duration)

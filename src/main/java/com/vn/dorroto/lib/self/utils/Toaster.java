@@ -22,9 +22,7 @@ public class Toaster {
     }
 
     private static boolean isRecent(Object toastContent) {
-        Long last;
-
-        last = lastShown.get(toastContent);
+        Long last = lastShown.get(toastContent);
         if (last == null)
             return false;
 
