@@ -472,7 +472,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.button_uninstall: {
                 Intent uninstallService = new Intent(this, ShakeDetectorService.class);
-                uninstallService.setAction("ACTION_UNINSTALL_APP");
+                uninstallService.setAction(ShakeDetectorService.ACTION_UNINSTALL_APP);
                 // The uninstall action is passed to ShakeDetectorService rather than handled here.
                 MainWorkerKt.startAppService(uninstallService);
                 break;

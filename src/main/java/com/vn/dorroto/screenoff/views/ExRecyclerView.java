@@ -30,8 +30,7 @@ public class ExRecyclerView extends RecyclerView {
     public ExRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = ViewUtils.getTypedArray(attrs, R.styleable.ExRecyclerView);
-        // Index 0 is the first attribute of the ExRecyclerView styleable.
-        this.maxHeight = typedArray.getDimensionPixelSize(0, 0);
+        this.maxHeight = typedArray.getDimensionPixelSize(R.styleable.ExRecyclerView_maxHeight, 0);
         typedArray.recycle();
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 public abstract class BaseSingleChoiceDialog<T> extends BaseDialog {
 	protected List<T> mItems = new ArrayList<>();
-	protected int mDefaultCheckedPosition = -1;
+	protected int mDefaultCheckedPosition = ListView.INVALID_POSITION;
 	protected IOnItemDialogClickListener mItemClickListener;
 	protected ArrayAdapter<T> mArrayAdapter;
 	protected ListView mLvItems;
@@ -44,7 +44,7 @@ public abstract class BaseSingleChoiceDialog<T> extends BaseDialog {
                 }
             });
 
-            if (mDefaultCheckedPosition != -1) {
+            if (mDefaultCheckedPosition != ListView.INVALID_POSITION) {
                 mLvItems.setItemChecked(mDefaultCheckedPosition, true);
             }
         }
@@ -79,7 +79,7 @@ public abstract class BaseSingleChoiceDialog<T> extends BaseDialog {
     public void setDefaultCheckedPosition(int position) {
         mDefaultCheckedPosition = position;
         if (mLvItems != null) {
-            if (mDefaultCheckedPosition != -1) {
+            if (mDefaultCheckedPosition != ListView.INVALID_POSITION) {
                 mLvItems.setItemChecked(mDefaultCheckedPosition, true);
             }
         }

@@ -1,6 +1,7 @@
 package com.vn.dorroto.lib.self.popups;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -29,7 +30,7 @@ public abstract class BasePopup extends PopupWindow {
     setClippingEnabled(false);
     setFocusable(true);
     setAnimationStyle(R.style.AnimationFadeInFadeOut);
-    setBackgroundDrawable(new ColorDrawable(0x0000));
+    setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     setOutsideTouchable(true);
   }
 

@@ -3,6 +3,7 @@ package com.vn.dorroto.lib.self.utils
 import android.animation.Animator
 import android.graphics.Color
 import android.graphics.Point
+import android.os.Build
 import android.view.View
 import android.view.ViewAnimationUtils
 import android.view.animation.AccelerateInterpolator
@@ -19,7 +20,7 @@ class RevealAnimation(val v: View, var duration: Long) {
     public var onRevealListener: OnRevealListener? = null
 
     public fun startEnterReveal(cx: Int, cy: Int, bgColor: Int) {
-        if (DeviceUtils.isAndroidVersionGreaterOrEqual(21)) {
+        if (DeviceUtils.isAndroidVersionGreaterOrEqual(Build.VERSION_CODES.LOLLIPOP)) {
             // A touch at zero on either axis skips the reveal entirely, and so does an older
             // platform; no listener callbacks fire in those cases.
             if (cx > 0 && cy > 0) {
@@ -103,7 +104,7 @@ class RevealAnimation(val v: View, var duration: Long) {
     public fun prepareUnrevealAnimator(cx: Float, cy: Float): Animator? {
         var anim: Animator? = null
 
-        if (DeviceUtils.isAndroidVersionGreaterOrEqual(21)) {
+        if (DeviceUtils.isAndroidVersionGreaterOrEqual(Build.VERSION_CODES.LOLLIPOP)) {
             val x = cx.toInt()
             val y = cy.toInt()
             val initialRadius = getEnclosingCircleRadius(x, y)

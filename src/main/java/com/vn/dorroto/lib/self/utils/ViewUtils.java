@@ -189,14 +189,14 @@ public class ViewUtils {
             Object editor = view;
             // From API 16 the cursor drawables live on the Editor object and not on the TextView
             // itself.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 field = TextView.class.getDeclaredField("mEditor");
                 field.setAccessible(true);
                 editor = field.get(view);
             }
 
             // Set the drawables
-            field = Build.VERSION.SDK_INT < 16
+            field = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN
                     ? TextView.class.getDeclaredField("mCursorDrawable")
                     : editor.getClass().getDeclaredField("mCursorDrawable");
             field.setAccessible(true);
