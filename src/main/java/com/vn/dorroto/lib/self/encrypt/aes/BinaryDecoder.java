@@ -2,5 +2,5 @@ package com.vn.dorroto.lib.self.encrypt.aes;
 
 public interface BinaryDecoder extends Decoder {
 
-    public abstract byte[] decode(byte[] bArr) throws DecoderException;
+    byte[] decode(byte[] source) throws DecoderException;
 }

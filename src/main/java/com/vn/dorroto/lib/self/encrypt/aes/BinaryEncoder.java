@@ -2,5 +2,5 @@ package com.vn.dorroto.lib.self.encrypt.aes;
 
 public interface BinaryEncoder extends Encoder {
 
-    public abstract byte[] encode(byte[] bArr) throws EncoderException;
+    byte[] encode(byte[] source) throws EncoderException;
 }

@@ -2,5 +2,5 @@ package com.vn.dorroto.lib.self.encrypt.aes;
 
 public interface Encoder {
 
-    public abstract Object encode(Object obj) throws EncoderException;
+    Object encode(Object source) throws EncoderException;
 }
