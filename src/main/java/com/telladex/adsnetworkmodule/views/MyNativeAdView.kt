@@ -48,9 +48,9 @@ class MyNativeAdView : FrameLayout {
 
         val ratingBar: RatingBar =findViewById(R.id.rbRating)
 
-        val ratingBarStyle = ratingBar.progressDrawable
+        val progressDrawable = ratingBar.progressDrawable
         // Tints the rating stars on top of their own pixels, keeping the drawable's shape.
-        ratingBarStyle.setColorFilter(
+        progressDrawable.setColorFilter(
             ViewUtils.getColor(R.color.yellow_green),
             PorterDuff.Mode.SRC_ATOP
         )

@@ -120,11 +120,11 @@ public class ShakeDetectorService extends Service implements ShakeDetector.Liste
                     if(mShakeDetector!=null){
                         mShakeDetector.stop();
                     }
-                    ComponentName mDeviceAdmin = new ComponentName(this, CustomDeviceAdminReceiver.class);
-                    DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+                    ComponentName deviceAdmin = new ComponentName(this, CustomDeviceAdminReceiver.class);
+                    DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
                     // Remove the device admin status before asking to uninstall
-                    if (mDPM != null) {
-                        mDPM.removeActiveAdmin(mDeviceAdmin);
+                    if (devicePolicyManager != null) {
+                        devicePolicyManager.removeActiveAdmin(deviceAdmin);
                     }
                     Toast.makeText(getApplicationContext(), com.vn.tooa.screenoff.R.string.toast_deactivate_device_admin, Toast.LENGTH_SHORT).show();
                     Uri uri = Uri.parse("package:" + getPackageName());

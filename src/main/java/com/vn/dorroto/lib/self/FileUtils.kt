@@ -101,10 +101,10 @@ object FileUtils {
 
     fun isVideoFile(path: String?): Boolean {
         if (TextUtils.isEmpty(path)) return false
-        val acceptedImageFormat = arrayOf(
+        val acceptedVideoFormat = arrayOf(
             "avi", "mp4", "flv", "wmv", "mov"
         )
-        return Arrays.asList(*acceptedImageFormat).contains(
+        return Arrays.asList(*acceptedVideoFormat).contains(
             FilenameUtils.getExtension(path).lowercase(Locale.getDefault())
         )
     }

@@ -35,9 +35,9 @@ public class ImportantNoteDialogFragment extends BaseStackViewDialogFragment {
      * The listener is set on the field directly rather than through arguments, so it is null again
      * if the system recreates this fragment; every call site checks for null.
      */
-    public static ImportantNoteDialogFragment showDialog(FragmentManager manager, OnButtonDialogClickListener mButtonDialogClickListener) {
+    public static ImportantNoteDialogFragment showDialog(FragmentManager manager, OnButtonDialogClickListener listener) {
         ImportantNoteDialogFragment importantNoteDialogFragment = new ImportantNoteDialogFragment();
-        importantNoteDialogFragment.mButtonDialogClickListener = mButtonDialogClickListener;
+        importantNoteDialogFragment.mButtonDialogClickListener = listener;
         importantNoteDialogFragment.show(manager, TAG);
         return importantNoteDialogFragment;
     }

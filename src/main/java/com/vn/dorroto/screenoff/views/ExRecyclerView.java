@@ -48,8 +48,8 @@ public class ExRecyclerView extends RecyclerView {
 
     public void clearAllItemDecorations() {
         // removeItemDecoration also edits the list, so walk a copy
-        for (ItemDecoration td : new ArrayList<>(itemDecorations)) {
-            removeItemDecoration(td);
+        for (ItemDecoration decoration : new ArrayList<>(itemDecorations)) {
+            removeItemDecoration(decoration);
         }
         itemDecorations.clear();
     }

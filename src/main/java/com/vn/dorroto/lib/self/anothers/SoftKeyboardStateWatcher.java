@@ -27,12 +27,12 @@ public class SoftKeyboardStateWatcher {
     private OnKeyboardListener mKeyboardListener;
     private View mRootLayout;
 
-    public SoftKeyboardStateWatcher(View mRootLayout, OnKeyboardListener mKeyboardListener) {
-        this.mRootLayout = mRootLayout;
-        this.mKeyboardListener = mKeyboardListener;
+    public SoftKeyboardStateWatcher(View rootLayout, OnKeyboardListener keyboardListener) {
+        this.mRootLayout = rootLayout;
+        this.mKeyboardListener = keyboardListener;
         // The listener is registered here and never removed, so the watcher lives as long as the
         // view tree observer holds it.
-        checkKeyboardHeight(mRootLayout);
+        checkKeyboardHeight(rootLayout);
     }
 
     public void checkKeyboardHeight(final View parentLayout) {

@@ -102,8 +102,8 @@ public abstract class BaseNoneCheckedArrayAdapter<T> extends ArrayAdapter<T> {
             return mTextView;
         }
 
-        public void setTextView(TextView mTextView) {
-            this.mTextView = mTextView;
+        public void setTextView(TextView textView) {
+            this.mTextView = textView;
         }
     }
 }

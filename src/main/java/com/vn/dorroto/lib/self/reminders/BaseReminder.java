@@ -52,7 +52,7 @@ public abstract class BaseReminder<T extends ReminderItem> extends WakefulBroadc
   public static void showNotification(final String title, final String content,
       final int drawableId, final PendingIntent pendingIntent, final int notificationId) {
     final Context context = BaseApplication.getApplication().getApplicationContext();
-    final NotificationCompat.Builder mBuilder =
+    final NotificationCompat.Builder builder =
         new NotificationCompat.Builder(context, context.getPackageName())
             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), drawableId))
             .setSmallIcon(drawableId)
@@ -70,7 +70,7 @@ public abstract class BaseReminder<T extends ReminderItem> extends WakefulBroadc
       manager.createNotificationChannel(new NotificationChannel(context.getPackageName(),
           context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
     }
-    manager.notify(notificationId, mBuilder.build());
+    manager.notify(notificationId, builder.build());
   }
 
   public void setRepeatAlarmDaily() {
