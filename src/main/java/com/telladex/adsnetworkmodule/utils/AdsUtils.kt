@@ -18,8 +18,8 @@ object AdsUtils {
     }
 
     fun postDelay(runnable: () -> Unit, delayMillis: Long) {
-        val observable = Observable.just(0)
-        observable.subscribeOn(AndroidSchedulers.mainThread())
+        Observable.just(0)
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .delay(delayMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe(object : SingleDisposableObserver<Int>() {
