@@ -36,7 +36,7 @@ public class CheckingAppVersion {
     new AsyncTask<Void, Void, VersionStatus>() {
 
       @Override protected VersionStatus doInBackground(Void... params) {
-        return isNewestVersion();
+        return getVersionStatus();
       }
 
       @Override protected void onPostExecute(final VersionStatus versionStatus) {
@@ -47,7 +47,7 @@ public class CheckingAppVersion {
     }.execute();
   }
 
-  private static VersionStatus isNewestVersion() {
+  private static VersionStatus getVersionStatus() {
     final Context context = BaseApplication.getApplication();
     if (!CommonUtils.isNetworkAvailable(context)) {
       return VersionStatus.NONE;
